@@ -216,7 +216,7 @@ public final class ExampleHost extends MixinServiceAbstract implements IClassPro
 
     @Override
     public ClassNode getClassNode(final String name, final boolean runTransformers, final int readerFlags) throws IOException {
-        try (InputStream bytes = LOADER.getResourceAsStream(name.replace('.', '/') + ".class")) {
+        try (InputStream bytes = this.getResourceAsStream(name.replace('.', '/') + ".class")) {
             final ClassNode node = new ClassNode();
             new ClassReader(bytes).accept(node, readerFlags);
             return node;
