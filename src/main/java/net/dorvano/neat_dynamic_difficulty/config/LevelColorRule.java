@@ -61,7 +61,7 @@ final class LevelColorRule {
         return this.startColor;
     }
 
-    public int terminalColor() {
+    public int endColor() {
         return this.endColor;
     }
 

@@ -57,7 +57,7 @@ public final class NeatDynamicDifficultyConfig {
         LevelColorRule previousRule = null;
         for (final LevelColorRule rule : rules) {
             if (normalizedLevel < rule.minLevel()) {
-                return previousRule != null ? previousRule.terminalColor() : rule.startColor();
+                return previousRule != null ? previousRule.endColor() : rule.startColor();
             }
 
             if (rule.contains(normalizedLevel)) {
@@ -67,7 +67,7 @@ public final class NeatDynamicDifficultyConfig {
             previousRule = rule;
         }
 
-        return previousRule.terminalColor();
+        return previousRule.endColor();
     }
 
     private static void reload(final ModConfigEvent event) {
