@@ -74,7 +74,7 @@ final class LevelColorRule {
             return this.startColor;
         }
 
-        final float progress = (float) (level - this.minLevel) / (float) (this.maxLevel - this.minLevel);
+        final float progress = (float) (level - this.minLevel) / (this.maxLevel - this.minLevel);
 
         final int red = lerpChannel((this.startColor >> 16) & 0xFF, (this.endColor >> 16) & 0xFF, progress);
         final int green = lerpChannel((this.startColor >> 8) & 0xFF, (this.endColor >> 8) & 0xFF, progress);
